@@ -40,9 +40,6 @@ public class ChatTest {
         connect();
         client.in.close();
         assertEquals(0, client.process.waitFor());
-        // the client sends the ended input as the line "null" before it stops
-        server.expect("<Klijent:> null", SERVER_PROMPT);
-        server.type("zbogom");
         server.expect("<Klijent:> null");
         assertEquals(0, server.process.waitFor());
     }

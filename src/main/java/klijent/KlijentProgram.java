@@ -20,23 +20,28 @@ public static void main(String[] args) {
     try {
         Socket s = new Socket("127.0.0.1", 9000);
         System.out.println("Povezao sam se sa serverom");
+        BufferedReader inTastatura = new BufferedReader(new InputStreamReader(System.in));
         while(true){
             System.out.println("Unesite poruku za server:");
-            BufferedReader inTastatura = new BufferedReader(new InputStreamReader(System.in));
             String porukaTastatura = inTastatura.readLine();
             PrintWriter outSocket = new PrintWriter(s.getOutputStream(),true);
             // The line is sent before the exit check, so the server also receives "cao" and ends
             // its own loop.
-            outSocket.println(porukaTastatura);
+            if(porukaTastatura != null){
+                outSocket.println(porukaTastatura);
+            }
             // end of keyboard input ends the session like "cao"
             if(porukaTastatura == null || porukaTastatura.equals("cao")){
                 break;
             }
             BufferedReader inSocket = new BufferedReader(new InputStreamReader(s.getInputStream()));
             // Blocks until the server replies. Null here means the server closed the connection,
-            // and it is printed as is.
+            // and it is printed as is before the client ends.
             String porukaSocket = inSocket.readLine();
             System.out.println("<Server:> "+porukaSocket);
+            if(porukaSocket == null){
+                break;
+            }
         }
             
     } catch (UnknownHostException ex) {
