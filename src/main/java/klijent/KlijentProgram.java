@@ -9,9 +9,6 @@ import java.net.UnknownHostException;
 
 public class KlijentProgram {
 
-public KlijentProgram() {
-}
-
 /**
  * Client half of a strictly alternating chat with port 9000 on the local machine. It sends one
  * line, then blocks until the server answers with one line.
