@@ -19,7 +19,7 @@ public class ServerProgram {
             System.out.println("Server program je pokrenut");
             Socket socket = ss.accept();
             System.out.println("Klijent se povezao sa serverom");
-            BufferedReader in = new BufferedReader(new InputStreamReader(System.in));
+            BufferedReader inTastatura = new BufferedReader(new InputStreamReader(System.in));
             while (true) {
                 BufferedReader inSocket = new BufferedReader(new InputStreamReader(socket.getInputStream()));
                 // Blocks until the client sends a complete line.
@@ -32,7 +32,7 @@ public class ServerProgram {
                 System.out.println("Unesite poruku koju hocete da posaljete klijentu:");
                         // The reply is typed at the server console, and the client stays blocked
                         // until it arrives.
-                        String porukaTastatura = in.readLine();
+                        String porukaTastatura = inTastatura.readLine();
                         // end of console input ends the session like "cao"
                         if (porukaTastatura == null) {
                             break;
